@@ -36,6 +36,10 @@ class MainActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // 首次启动先走引导页，引导结束后再打开主界面。
+        if (OnboardingActivity.isNeeded(this)) {
+            startActivity(Intent(this, OnboardingActivity::class.java)); finish(); return
+        }
         setContentView(R.layout.activity_main)
         supportActionBar?.hide()
 

@@ -21,84 +21,68 @@ object Prefs {
      * Setters use apply(). The value is visible to the next get at once, but it is written to disk
      * asynchronously.
      */
-    var Context.state: Int
-        get() = sp(this).getInt("state", STATE_IDLE)
-        set(v) = sp(this).edit().putInt("state", v).apply()
+    fun getState(ctx: Context): Int = sp(ctx).getInt("state", STATE_IDLE)
+    fun setState(ctx: Context, v: Int) = sp(ctx).edit().putInt("state", v).apply()
 
-    var Context.triggerAt: Long
-        get() = sp(this).getLong("trigger_at", 0L)
-        set(v) = sp(this).edit().putLong("trigger_at", v).apply()
+    fun getTriggerAt(ctx: Context): Long = sp(ctx).getLong("trigger_at", 0L)
+    fun setTriggerAt(ctx: Context, v: Long) = sp(ctx).edit().putLong("trigger_at", v).apply()
 
-    var Context.unlockAt: Long
-        get() = sp(this).getLong("unlock_at", 0L)
-        set(v) = sp(this).edit().putLong("unlock_at", v).apply()
+    fun getUnlockAt(ctx: Context): Long = sp(ctx).getLong("unlock_at", 0L)
+    fun setUnlockAt(ctx: Context, v: Long) = sp(ctx).edit().putLong("unlock_at", v).apply()
 
-    var Context.tapsRequired: Int
-        get() = sp(this).getInt("taps_required", 100)
-        set(v) = sp(this).edit().putInt("taps_required", v).apply()
+    fun getTapsRequired(ctx: Context): Int = sp(ctx).getInt("taps_required", 100)
+    fun setTapsRequired(ctx: Context, v: Int) = sp(ctx).edit().putInt("taps_required", v).apply()
 
-    var Context.tapsDone: Int
-        get() = sp(this).getInt("taps_done", 0)
-        set(v) = sp(this).edit().putInt("taps_done", v).apply()
+    fun getTapsDone(ctx: Context): Int = sp(ctx).getInt("taps_done", 0)
+    fun setTapsDone(ctx: Context, v: Int) = sp(ctx).edit().putInt("taps_done", v).apply()
 
     const val MEDIA_NONE = "none"
     const val MEDIA_PHOTO = "photo"
     const val MEDIA_VIDEO = "video"
 
-    var Context.mediaType: String
-        get() = sp(this).getString("media_type", MEDIA_NONE) ?: MEDIA_NONE
-        set(v) = sp(this).edit().putString("media_type", v).apply()
+    fun getMediaType(ctx: Context): String = sp(ctx).getString("media_type", MEDIA_NONE) ?: MEDIA_NONE
+    fun setMediaType(ctx: Context, v: String) = sp(ctx).edit().putString("media_type", v).apply()
 
-    var Context.alarmFiredAt: Long
-        get() = sp(this).getLong("alarm_fired_at", 0L)
-        set(v) = sp(this).edit().putLong("alarm_fired_at", v).apply()
+    fun getAlarmFiredAt(ctx: Context): Long = sp(ctx).getLong("alarm_fired_at", 0L)
+    fun setAlarmFiredAt(ctx: Context, v: Long) = sp(ctx).edit().putLong("alarm_fired_at", v).apply()
 
     // ─── Language ────────────────────────────────────────────────────────
     const val LANG_ZH = "zh"
     const val LANG_EN = "en"
-    var Context.lang: String
-        get() = sp(this).getString("lang", LANG_ZH) ?: LANG_ZH
-        set(v) = sp(this).edit().putString("lang", v).apply()
+    fun getLang(ctx: Context): String = sp(ctx).getString("lang", LANG_ZH) ?: LANG_ZH
+    fun setLang(ctx: Context, v: String) = sp(ctx).edit().putString("lang", v).apply()
 
     // ─── Auto-setup ──────────────────────────────────────────────────────
-    var Context.autoVisited: Boolean
-        get() = sp(this).getBoolean("auto_visited", false)
-        set(v) = sp(this).edit().putBoolean("auto_visited", v).apply()
+    fun getAutoVisited(ctx: Context): Boolean = sp(ctx).getBoolean("auto_visited", false)
+    fun setAutoVisited(ctx: Context, v: Boolean) = sp(ctx).edit().putBoolean("auto_visited", v).apply()
 
     const val UNLOCK_CLOCK = "clock"
     const val UNLOCK_DURATION = "duration"
 
-    var Context.ruleSet: Boolean
-        get() = sp(this).getBoolean("rule_set", true)
-        set(v) = sp(this).edit().putBoolean("rule_set", v).apply()
-    var Context.ruleHour: Int
-        get() = sp(this).getInt("rule_hour", 23)
-        set(v) = sp(this).edit().putInt("rule_hour", v).apply()
-    var Context.ruleMinute: Int
-        get() = sp(this).getInt("rule_minute", 30)
-        set(v) = sp(this).edit().putInt("rule_minute", v).apply()
-    var Context.ruleUnlockMode: String
-        get() = sp(this).getString("rule_unlock_mode", UNLOCK_CLOCK) ?: UNLOCK_CLOCK
-        set(v) = sp(this).edit().putString("rule_unlock_mode", v).apply()
-    var Context.ruleDurationMin: Int
-        get() = sp(this).getInt("rule_duration_min", 120)
-        set(v) = sp(this).edit().putInt("rule_duration_min", v).apply()
-    var Context.ruleUnlockHour: Int
-        get() = sp(this).getInt("rule_unlock_hour", 1)
-        set(v) = sp(this).edit().putInt("rule_unlock_hour", v).apply()
-    var Context.ruleUnlockMin: Int
-        get() = sp(this).getInt("rule_unlock_min", 30)
-        set(v) = sp(this).edit().putInt("rule_unlock_min", v).apply()
+    fun getRuleSet(ctx: Context): Boolean = sp(ctx).getBoolean("rule_set", true)
+    fun setRuleSet(ctx: Context, v: Boolean) = sp(ctx).edit().putBoolean("rule_set", v).apply()
+    fun getRuleHour(ctx: Context): Int = sp(ctx).getInt("rule_hour", 23)
+    fun setRuleHour(ctx: Context, v: Int) = sp(ctx).edit().putInt("rule_hour", v).apply()
+    fun getRuleMinute(ctx: Context): Int = sp(ctx).getInt("rule_minute", 30)
+    fun setRuleMinute(ctx: Context, v: Int) = sp(ctx).edit().putInt("rule_minute", v).apply()
+    fun getRuleUnlockMode(ctx: Context): String = sp(ctx).getString("rule_unlock_mode", UNLOCK_CLOCK) ?: UNLOCK_CLOCK
+    fun setRuleUnlockMode(ctx: Context, v: String) = sp(ctx).edit().putString("rule_unlock_mode", v).apply()
+    fun getRuleDurationMin(ctx: Context): Int = sp(ctx).getInt("rule_duration_min", 120)
+    fun setRuleDurationMin(ctx: Context, v: Int) = sp(ctx).edit().putInt("rule_duration_min", v).apply()
+    fun getRuleUnlockHour(ctx: Context): Int = sp(ctx).getInt("rule_unlock_hour", 1)
+    fun setRuleUnlockHour(ctx: Context, v: Int) = sp(ctx).edit().putInt("rule_unlock_hour", v).apply()
+    fun getRuleUnlockMin(ctx: Context): Int = sp(ctx).getInt("rule_unlock_min", 30)
+    fun setRuleUnlockMin(ctx: Context, v: Int) = sp(ctx).edit().putInt("rule_unlock_min", v).apply()
 
     /** Compute (triggerMs, unlockMs) from the saved rule, for "now". */
-    fun Context.computeRuleTimes(now: Long = System.currentTimeMillis()): Pair<Long, Long> {
+    fun computeRuleTimes(ctx: Context, now: Long = System.currentTimeMillis()): Pair<Long, Long> {
         // next occurrence of trigger hh:mm (today if still ahead, else tomorrow)
         val cal = Calendar.getInstance().apply {
             // The fields are set in the device's default time zone, so trigger and unlock follow
             // local wall-clock time.
             timeInMillis = now
-            set(Calendar.HOUR_OF_DAY, ruleHour)
-            set(Calendar.MINUTE, ruleMinute)
+            set(Calendar.HOUR_OF_DAY, getRuleHour(ctx))
+            set(Calendar.MINUTE, getRuleMinute(ctx))
             set(Calendar.SECOND, 0)
             set(Calendar.MILLISECOND, 0)
         }
@@ -107,11 +91,11 @@ object Prefs {
         // is 23:30 the next day.
         if (cal.timeInMillis <= now) cal.add(Calendar.DATE, 1)
         val trigger = cal.timeInMillis
-        val unlock = if (ruleUnlockMode == UNLOCK_CLOCK) {
+        val unlock = if (getRuleUnlockMode(ctx) == UNLOCK_CLOCK) {
             val o = Calendar.getInstance().apply {
                 timeInMillis = trigger
-                set(Calendar.HOUR_OF_DAY, ruleUnlockHour)
-                set(Calendar.MINUTE, ruleUnlockMin)
+                set(Calendar.HOUR_OF_DAY, getRuleUnlockHour(ctx))
+                set(Calendar.MINUTE, getRuleUnlockMin(ctx))
                 set(Calendar.SECOND, 0)
                 set(Calendar.MILLISECOND, 0)
             }
@@ -120,7 +104,7 @@ object Prefs {
             // later. Equal times give a full 24 hours.
             if (o.timeInMillis <= trigger) o.add(Calendar.DATE, 1)
             o.timeInMillis
-        } else trigger + ruleDurationMin * 60_000L
+        } else trigger + getRuleDurationMin(ctx) * 60_000L
         return trigger to unlock
     }
 
@@ -142,11 +126,11 @@ object Prefs {
             ctx.assets.open("default_sleepy.mp4").use { input -> FileOutputStream(v).use { output -> input.copyTo(output) } }
         }
         // This only fills in an unset choice. An existing photo or video choice is kept.
-        if (ctx.mediaType == MEDIA_NONE) ctx.mediaType = MEDIA_VIDEO
+        if (getMediaType(ctx) == MEDIA_NONE) setMediaType(ctx, MEDIA_VIDEO)
     }
 
     /** The file to show during lock, per current choice. (selfie.mp4 / selfie.jpg) */
-    fun mediaFile(ctx: Context): File? = when (ctx.mediaType) {
+    fun mediaFile(ctx: Context): File? = when (getMediaType(ctx)) {
         MEDIA_PHOTO -> photoFile(ctx)
         MEDIA_VIDEO -> videoFile(ctx)
         else -> null
@@ -156,9 +140,9 @@ object Prefs {
      * Clears only the lock progress. Rule, media, language and setup flags are kept.
      */
     fun reset(ctx: Context) {
-        ctx.state = STATE_IDLE
-        ctx.triggerAt = 0L
-        ctx.unlockAt = 0L
-        ctx.tapsDone = 0
+        setState(ctx, STATE_IDLE)
+        setTriggerAt(ctx, 0L)
+        setUnlockAt(ctx, 0L)
+        setTapsDone(ctx, 0)
     }
 }
