@@ -1,6 +1,8 @@
 package com.evvonix.app
 
 import android.app.AlarmManager
+import android.app.TimePickerDialog
+import android.content.DialogInterface
 import android.content.ClipboardManager
 import android.content.Intent
 import android.net.Uri
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -135,6 +138,29 @@ class SettingsWizardActivityTest {
         assertTrue(shown(w.findViewById(R.id.selClock)) && !shown(w.findViewById(R.id.selDur)))
         assertTrue(bg(dur3, R.drawable.bg_chip_normal) && bg(w.findViewById(R.id.cardClock), R.drawable.bg_card_selected))
         assertEquals(s(R.string.toast_saved), toast())
+    }
+
+    @Test fun timePickersStoreLockAndUnlockTimes() {
+        val w = wizard().get()
+        for ((row, tv, hm) in listOf(Triple(R.id.rowTrigger, R.id.tvTrigger, 22 to 15), Triple(R.id.rowClock, R.id.tvUnlock, 6 to 45))) {
+            w.findViewById<View>(row).performClick()
+            (ShadowDialog.getLatestDialog() as TimePickerDialog).apply { updateTime(hm.first, hm.second) }
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            idle()
+            assertEquals("%02d:%02d".format(hm.first, hm.second), w.findViewById<TextView>(tv).text.toString())
+            assertEquals(s(R.string.toast_saved), toast())
+        }
+        assertEquals(listOf(22, 15, 6, 45), listOf(Prefs.getRuleHour(app), Prefs.getRuleMinute(app),
+            Prefs.getRuleUnlockHour(app), Prefs.getRuleUnlockMin(app)))
+    }
+
+    @Test fun videoThumbnailOpensVideoPreview() {
+        val w = wizard().get()
+        w.findViewById<View>(R.id.ivVideoThumb).performClick()
+        val p = TestApp.follow(w, MediaPreviewActivity::class.java).get()
+        assertTrue(shown(p.findViewById(R.id.vvFull)) && !shown(p.findViewById(R.id.ivFull)))
+        p.findViewById<ImageButton>(R.id.btnClose).performClick()
+        assertTrue(p.isFinishing)
     }
 
     @Test fun mediaSwitchesToPhotoAndRefusesMissingVideo() {
