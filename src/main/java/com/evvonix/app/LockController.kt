@@ -102,7 +102,7 @@ object LockController {
         // 2) 始终再通过前台服务请求显示全屏界面。
         runCatching {
             val svc = Intent(context, LockService::class.java)
-            svc.action = "com.evvonix.app.SHOW_FULLSCREEN"
+            svc.action = LockService.ACTION_SHOW_FULLSCREEN
             ContextCompat.startForegroundService(context, svc)
         }
     }

@@ -76,6 +76,16 @@ class CaptureActivityTest {
         return f.isDone && f.get().availableCameraInfos.firstOrNull()?.cameraState?.value?.type == CameraState.Type.OPEN
     }
 
+    /** With camera permission and a front camera, opens the screen and waits until the camera is open. */
+    private fun openWithFrontCamera(btn: Int): Activity {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        addFrontCamera()
+        val a = openFromWizard(btn)
+        waitFor { cameraOpen() }
+        assertTrue(cameraOpen())
+        return a
+    }
+
     @Before fun setUp() = TestApp.onboarded()
     @After fun tearDown() { ProcessCameraProvider.shutdown().get() }
 
@@ -109,11 +119,7 @@ class CaptureActivityTest {
 
     /** Camera opens and ImageCapture is bound; Robolectric's PreviewView gives no surface, so the picture stays pending. */
     @Test fun photoShutterWithFrontCamera() {
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        addFrontCamera()
-        val a = openFromWizard(R.id.btnPhoto)
-        waitFor { cameraOpen() }
-        assertTrue(cameraOpen())
+        val a = openWithFrontCamera(R.id.btnPhoto)
         a.shutter().performClick()
         repeat(100) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
         assertFalse(a.shutter().isEnabled) // capture in flight
@@ -126,11 +132,7 @@ class CaptureActivityTest {
      * persistent input surface, so no frames arrive and Finalize reports an error.
      */
     @Test fun videoShutterWithFrontCamera() {
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        addFrontCamera()
-        val a = openFromWizard(R.id.btnVideo)
-        waitFor { cameraOpen() }
-        assertTrue(cameraOpen())
+        val a = openWithFrontCamera(R.id.btnVideo)
         a.shutter().performClick()
         assertEquals(str(R.string.toast_no_mic_perm), ShadowToast.getTextOfLatestToast())
         assertEquals(str(R.string.cap_start_record), a.shutter().text)
