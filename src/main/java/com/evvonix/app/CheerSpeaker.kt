@@ -13,7 +13,7 @@ class CheerSpeaker(context: Context) : TextToSpeech.OnInitListener {
 
     private val locale = Locale(Prefs.getLang(context))
     private val res = context.createConfigurationContext(
-        Configuration(context.resources.configuration).apply { setLocale(locale) }
+        Configuration(context.resources.configuration).apply { setLocale(this@CheerSpeaker.locale) }
     ).resources
     private val tts = TextToSpeech(context, this)
     @Volatile private var ready = false

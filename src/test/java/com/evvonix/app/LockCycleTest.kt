@@ -2,6 +2,7 @@ package com.evvonix.app
 
 import android.app.AlarmManager
 import android.content.Intent
+import android.content.res.Configuration
 import android.os.Looper
 import android.speech.tts.TextToSpeech
 import android.view.TextureView
@@ -124,6 +125,8 @@ class LockCycleTest {
         assertNull(tts.lastSpokenText)
         repeat(7) { btn.performClick() }  // 8 of 30 passes the first quarter
         assertEquals(1, tts.spokenTextList.size)
+        val zh = app.createConfigurationContext(Configuration(app.resources.configuration).apply { setLocale(Locale("zh")) })
+        assertEquals(zh.getString(R.string.cheer_keep), tts.lastSpokenText)  // Prefs' lang zh on an English device
         lock.onBackPressed()
         assertFalse(lock.isFinishing)
         repeat(22) { btn.performClick() }
