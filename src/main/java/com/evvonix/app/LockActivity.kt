@@ -152,9 +152,11 @@ class LockActivity : AppCompatActivity() {
     private fun startVideo(surface: Surface, file: File) {
         // Releases any earlier player, so only one player draws into the surface.
         stopVideo()
-        // A missing or unreadable file leaves the view blank instead of crashing.
+        // A missing or unreadable file leaves the view blank instead of crashing, and the
+        // player is released.
+        mediaPlayer = MediaPlayer()
         runCatching {
-            mediaPlayer = MediaPlayer().apply {
+            mediaPlayer?.apply {
                 setDataSource(file.absolutePath)
                 setSurface(surface)
                 isLooping = true
@@ -164,11 +166,13 @@ class LockActivity : AppCompatActivity() {
                 }
                 prepareAsync()
             }
-        }
+        }.onFailure { stopVideo() }
     }
 
     private fun stopVideo() {
-        runCatching { mediaPlayer?.stop(); mediaPlayer?.reset(); mediaPlayer?.release() }
+        // stop() throws while the player is still preparing, so reset and release run apart.
+        runCatching { mediaPlayer?.stop() }
+        runCatching { mediaPlayer?.reset(); mediaPlayer?.release() }
         mediaPlayer = null
     }
 

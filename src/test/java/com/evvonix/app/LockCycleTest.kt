@@ -3,6 +3,7 @@ package com.evvonix.app
 import android.app.AlarmManager
 import android.content.Intent
 import android.content.res.Configuration
+import android.graphics.SurfaceTexture
 import android.os.Looper
 import android.speech.tts.TextToSpeech
 import android.view.TextureView
@@ -21,6 +22,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.util.DataSource
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowTextToSpeech
 import org.robolectric.shadows.ShadowToast
 import java.text.SimpleDateFormat
@@ -150,6 +153,20 @@ class LockCycleTest {
         LockController.unlock(app)
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(other.isFinishing)
+    }
+
+    @Test
+    fun videoPlayerIsReleasedWhenClosedWhilePreparing() {
+        val players = mutableListOf<ShadowMediaPlayer>()
+        // Strict like a device: stop() before prepared throws.
+        ShadowMediaPlayer.setCreateListener { _, p -> p.invalidStateBehavior = ShadowMediaPlayer.InvalidStateBehavior.ASSERT; players += p }
+        Prefs.ensureDefaultMedia(app)
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Prefs.videoFile(app).absolutePath), ShadowMediaPlayer.MediaInfo(1_000, 500))
+        val controller = lock(Prefs.MEDIA_VIDEO, 100)
+        controller.get().findViewById<TextureView>(R.id.lockVideo).surfaceTextureListener!!.onSurfaceTextureAvailable(SurfaceTexture(0), 1, 1)
+        assertEquals(ShadowMediaPlayer.State.PREPARING, players.single().state)
+        controller.destroy()
+        assertEquals(ShadowMediaPlayer.State.END, players.single().state)
     }
 
     @Test
