@@ -22,10 +22,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.util.DataSource
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowTextToSpeech
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.util.DataSource
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -160,7 +160,6 @@ class LockCycleTest {
         val players = mutableListOf<ShadowMediaPlayer>()
         // Strict like a device: stop() before prepared throws.
         ShadowMediaPlayer.setCreateListener { _, p -> p.invalidStateBehavior = ShadowMediaPlayer.InvalidStateBehavior.ASSERT; players += p }
-        Prefs.ensureDefaultMedia(app)
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Prefs.videoFile(app).absolutePath), ShadowMediaPlayer.MediaInfo(1_000, 500))
         val controller = lock(Prefs.MEDIA_VIDEO, 100)
         controller.get().findViewById<TextureView>(R.id.lockVideo).surfaceTextureListener!!.onSurfaceTextureAvailable(SurfaceTexture(0), 1, 1)
