@@ -119,11 +119,11 @@ class LockActivity : AppCompatActivity() {
         val type = Prefs.getMediaType(this)
 
         when (type) {
-            "photo" -> {
+            Prefs.MEDIA_PHOTO -> {
                 img.visibility = View.VISIBLE; vid.visibility = View.GONE
                 img.setImageURI(Uri.fromFile(file))
             }
-            "video" -> {
+            Prefs.MEDIA_VIDEO -> {
                 img.visibility = View.GONE; vid.visibility = View.VISIBLE
                 val f = file
                 // If the texture is not ready yet, playback waits for onSurfaceTextureAvailable.
@@ -257,12 +257,12 @@ class LockActivity : AppCompatActivity() {
     override fun onBackPressed() { /* 禁用返回键 */ }
 
     /**
-     * Leaving by Home while the lock has fired (state 2, set by triggerLock) brings the lock
+     * Leaving by Home while the lock has fired (STATE_LOCKED, set by triggerLock) brings the lock
      * screen straight back.
      */
     override fun onUserLeaveHint() {
         super.onUserLeaveHint()
-        if (Prefs.getState(this) == 2) {
+        if (Prefs.getState(this) == Prefs.STATE_LOCKED) {
             LockController.launchLockActivity(applicationContext)
         }
     }

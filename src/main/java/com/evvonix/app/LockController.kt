@@ -18,14 +18,14 @@ object LockController {
     @Volatile var overlayActive: Boolean = false
 
     /**
-     * Stores the times and clears progress before arming the alarm. State 1 marks a lock that is
-     * scheduled but has not fired.
+     * Stores the times and clears progress before arming the alarm. STATE_SCHEDULED marks a
+     * lock that is scheduled but has not fired.
      */
     fun schedule(context: Context, triggerAtMillis: Long, unlockAtMillis: Long) {
         Prefs.setTriggerAt(context, triggerAtMillis)
         Prefs.setUnlockAt(context, unlockAtMillis)
         Prefs.setTapsDone(context, 0)
-        Prefs.setState(context, 1)
+        Prefs.setState(context, Prefs.STATE_SCHEDULED)
 
         val am = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         val pi = lockPendingIntent(context)
@@ -63,7 +63,7 @@ object LockController {
             return
         }
 
-        Prefs.setState(context, 2)
+        Prefs.setState(context, Prefs.STATE_LOCKED)
         Prefs.setTapsDone(context, 0)
 
         // 启动前台服务

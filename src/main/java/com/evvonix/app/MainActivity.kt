@@ -51,9 +51,9 @@ class MainActivity : AppCompatActivity() {
 
         btnMain.setOnClickListener {
             when (Prefs.getState(this)) {
-                // refresh disables the button in state 2, so this branch is a no-op.
-                2 -> { /* 锁定中按钮禁用，理论上点不到 */ }
-                1 -> {
+                // refresh disables the button in STATE_LOCKED, so this branch is a no-op.
+                Prefs.STATE_LOCKED -> { /* 锁定中按钮禁用，理论上点不到 */ }
+                Prefs.STATE_SCHEDULED -> {
                     // Refresh right after cancelling so the button and hint show the new state
                     // before the next tick.
                     LockController.cancel(this); refresh()
@@ -117,7 +117,7 @@ class MainActivity : AppCompatActivity() {
 
     /** isReady：规则已保存 + 已选媒体 + 权限齐备。 */
     private fun isReady(): Boolean =
-        Prefs.getRuleSet(this) && Prefs.getMediaType(this) != "none" && permsReady()
+        Prefs.getRuleSet(this) && Prefs.getMediaType(this) != Prefs.MEDIA_NONE && permsReady()
 
     /**
      * 按状态决定按钮文字/可用性 + 倒计时：
@@ -127,9 +127,9 @@ class MainActivity : AppCompatActivity() {
      */
     private fun refresh() {
         when (Prefs.getState(this)) {
-            1 -> {
+            Prefs.STATE_SCHEDULED -> {
                 // remain can be zero or negative if the trigger time has passed but the state is
-                // still 1.
+                // still STATE_SCHEDULED.
                 val remain = Prefs.getTriggerAt(this) - System.currentTimeMillis()
                 btnMain.isEnabled = true
                 btnMain.text = getString(R.string.main_cancel)
@@ -140,7 +140,7 @@ class MainActivity : AppCompatActivity() {
                     tvHint.text = getString(R.string.main_countdown, h, m)
                 } else tvHint.text = getString(R.string.main_locking_soon)
             }
-            2 -> {
+            Prefs.STATE_LOCKED -> {
                 btnMain.isEnabled = false
                 btnMain.text = getString(R.string.main_locked)
                 tvHint.text = getString(R.string.main_auto_unlock_at, fmtHm.format(Date(Prefs.getUnlockAt(this))))
