@@ -125,22 +125,21 @@ class LockActivity : AppCompatActivity() {
             }
             Prefs.MEDIA_VIDEO -> {
                 img.visibility = View.GONE; vid.visibility = View.VISIBLE
-                val f = file
                 // If the texture is not ready yet, playback waits for onSurfaceTextureAvailable.
                 // Otherwise it starts at once on the existing texture.
-                if (f != null && !vid.isAvailable && vid.surfaceTexture == null) {
+                if (file != null && !vid.isAvailable && vid.surfaceTexture == null) {
                     vid.surfaceTextureListener = object : TextureView.SurfaceTextureListener {
                         override fun onSurfaceTextureAvailable(st: SurfaceTexture, w: Int, h: Int) {
-                            startVideo(Surface(st), f)
+                            startVideo(Surface(st), file)
                         }
                         override fun onSurfaceTextureSizeChanged(st: SurfaceTexture, w: Int, h: Int) {}
                         // Returning true lets the TextureView release the SurfaceTexture itself.
                         override fun onSurfaceTextureDestroyed(st: SurfaceTexture): Boolean { stopVideo(); return true }
                         override fun onSurfaceTextureUpdated(st: SurfaceTexture) {}
                     }
-                } else if (f != null) {
-                    val st = vid.surfaceTexture ?: if (vid.isAvailable) vid.surfaceTexture else null
-                    if (st != null) startVideo(Surface(st), f)
+                } else if (file != null) {
+                    val st = vid.surfaceTexture
+                    if (st != null) startVideo(Surface(st), file)
                 }
             }
             else -> {

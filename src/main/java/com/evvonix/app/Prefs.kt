@@ -92,7 +92,7 @@ object Prefs {
         if (cal.timeInMillis <= now) cal.add(Calendar.DATE, 1)
         val trigger = cal.timeInMillis
         val unlock = if (getRuleUnlockMode(ctx) == UNLOCK_CLOCK) {
-            val o = Calendar.getInstance().apply {
+            val unlockCal = Calendar.getInstance().apply {
                 timeInMillis = trigger
                 set(Calendar.HOUR_OF_DAY, getRuleUnlockHour(ctx))
                 set(Calendar.MINUTE, getRuleUnlockMin(ctx))
@@ -102,8 +102,8 @@ object Prefs {
             // An unlock clock time at or before the trigger rolls to the next day. With the
             // defaults (23:30 trigger, 01:30 unlock) the unlock is 01:30 the next day, two hours
             // later. Equal times give a full 24 hours.
-            if (o.timeInMillis <= trigger) o.add(Calendar.DATE, 1)
-            o.timeInMillis
+            if (unlockCal.timeInMillis <= trigger) unlockCal.add(Calendar.DATE, 1)
+            unlockCal.timeInMillis
         } else trigger + getRuleDurationMin(ctx) * 60_000L
         return trigger to unlock
     }
