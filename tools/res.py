@@ -131,11 +131,7 @@ def swap_xml(buf, a, b):
 
 def main():
     main_aars = unpack("main", os.path.join(T, "classes"))
-    names = {os.path.basename(d) for d in main_aars}
-    test_aars = [d for d in glob.glob(os.path.join(T, "aars", "test", "*.aar"))
-                 if os.path.basename(d)[:-4] not in names]
-    if test_aars:
-        unpack("test", os.path.join(T, "test-classes"))
+    unpack("test", os.path.join(T, "test-classes"))  # skips the AARs that main already unpacked
 
     app_res = os.path.join(T, "res-app")
     shutil.rmtree(app_res, ignore_errors=True)

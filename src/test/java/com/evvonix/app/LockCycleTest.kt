@@ -54,7 +54,7 @@ class LockCycleTest {
     fun mainButtonSchedulesTonightsLock() {
         val (trigger, unlock) = Prefs.computeRuleTimes(app)
         val main = clickMain()
-        assertEquals(1, Prefs.getState(app))
+        assertEquals(Prefs.STATE_SCHEDULED, Prefs.getState(app))
         assertEquals(trigger, alarms.nextScheduledAlarm!!.triggerAtTime)
         assertEquals(unlock, Prefs.getUnlockAt(app))
         assertEquals(app.getString(R.string.main_cancel), main.findViewById<Button>(R.id.btnMain).text)
@@ -67,7 +67,7 @@ class LockCycleTest {
     fun mainButtonCancelsScheduledLock() {
         val main = clickMain()
         main.findViewById<Button>(R.id.btnMain).performClick()
-        assertEquals(0, Prefs.getState(app))
+        assertEquals(Prefs.STATE_IDLE, Prefs.getState(app))
         assertNull(alarms.nextScheduledAlarm)
         assertEquals(app.getString(R.string.main_start), main.findViewById<Button>(R.id.btnMain).text)
         assertEquals(app.getString(R.string.toast_cancelled), ShadowToast.getTextOfLatestToast())
@@ -78,7 +78,7 @@ class LockCycleTest {
         clickMain()
         alarms.nextScheduledAlarm!!.operation!!.send()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(2, Prefs.getState(app))
+        assertEquals(Prefs.STATE_LOCKED, Prefs.getState(app))
         assertTrue(Prefs.getAlarmFiredAt(app) > 0)
         assertEquals(LockActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         val started = shadowOf(app).nextStartedService
@@ -100,7 +100,7 @@ class LockCycleTest {
         LockController.schedule(app, System.currentTimeMillis() - 60_000, System.currentTimeMillis() - 1)
         app.sendBroadcast(Intent(app, AlarmReceiver::class.java).setAction(LockController.ACTION_LOCK))
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(0, Prefs.getState(app))
+        assertEquals(Prefs.STATE_IDLE, Prefs.getState(app))
         assertTrue(Prefs.getAlarmFiredAt(app) > 0)
         assertNull(shadowOf(app).nextStartedService)
     }
@@ -108,7 +108,7 @@ class LockCycleTest {
     private fun lock(media: String, required: Int, unlockIn: Long = 3_600_000L) = run {
         Prefs.ensureDefaultMedia(app)
         Prefs.setMediaType(app, media); Prefs.setTapsRequired(app, required)
-        Prefs.setState(app, 2); Prefs.setUnlockAt(app, System.currentTimeMillis() + unlockIn)
+        Prefs.setState(app, Prefs.STATE_LOCKED); Prefs.setUnlockAt(app, System.currentTimeMillis() + unlockIn)
         TestApp.launch(LockActivity::class.java)
     }
 
@@ -135,7 +135,7 @@ class LockCycleTest {
         repeat(22) { btn.performClick() }
         assertEquals(4, tts.spokenTextList.size)
         assertTrue(lock.isFinishing)
-        assertEquals(0, Prefs.getState(app))
+        assertEquals(Prefs.STATE_IDLE, Prefs.getState(app))
         assertEquals(LockService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
     }
 
@@ -147,7 +147,7 @@ class LockCycleTest {
         Thread.sleep(1_600)
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         assertTrue(timed.isFinishing)
-        assertEquals(0, Prefs.getState(app))
+        assertEquals(Prefs.STATE_IDLE, Prefs.getState(app))
 
         val other = lock(Prefs.MEDIA_VIDEO, 100).get()
         LockController.unlock(app)

@@ -76,7 +76,7 @@ class MainActivityTest {
     @Test
     fun scheduledAndLockedStatesShowCountdownAndUnlockTime() {
         TestApp.onboarded()
-        Prefs.setState(app, 1)
+        Prefs.setState(app, Prefs.STATE_SCHEDULED)
         Prefs.setTriggerAt(app, System.currentTimeMillis() + 90 * 60_000L + 30_000L)
         val controller = TestApp.launch(MainActivity::class.java)
         val main = controller.get()
@@ -84,7 +84,7 @@ class MainActivityTest {
         assertEquals(app.getString(R.string.main_countdown, 1, 30), text(main, R.id.tvHint))
 
         val unlockAt = System.currentTimeMillis() + 3_600_000L
-        Prefs.setState(app, 2); Prefs.setUnlockAt(app, unlockAt)
+        Prefs.setState(app, Prefs.STATE_LOCKED); Prefs.setUnlockAt(app, unlockAt)
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))  // the ticker refreshes
         assertFalse(main.findViewById<Button>(R.id.btnMain).isEnabled)
         assertEquals(app.getString(R.string.main_locked), text(main, R.id.btnMain))

@@ -207,7 +207,7 @@ class SettingsWizardActivityTest {
         assertEquals(s(R.string.debug_fired_at, at), w.findViewById<TextView>(R.id.tvDiag).text.toString())
         val before = System.currentTimeMillis()
         w.findViewById<Button>(R.id.btnTest).performClick()
-        assertEquals(1, Prefs.getState(app))
+        assertEquals(Prefs.STATE_SCHEDULED, Prefs.getState(app))
         assertTrue(Prefs.getTriggerAt(app) >= before + 10_000)
         assertEquals(2 * 60_000L, Prefs.getUnlockAt(app) - Prefs.getTriggerAt(app))
         assertNotNull(shadowOf(app.getSystemService(AlarmManager::class.java)).nextScheduledAlarm)
